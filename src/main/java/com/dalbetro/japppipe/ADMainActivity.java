@@ -134,6 +134,8 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
         // Set up the broadcast receiver
         _receiver = new OOBroadcastReceiver();
 
+        createNotificationChannel();
+
         //call the native onCreate
         nativeOnCreate();
 
@@ -618,6 +620,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
 
     public void setAdView(ADAdView adView) {
         _adView = adView;
+        _adViewContainer = adView;
     }
 
     public void resetAds() {
