@@ -57,24 +57,22 @@ public class ADMainActivityServicesTest extends ActivityTestCase {
     }
 
     @Test
-    public void anAppOpenAdIsShownOnceThenAnotherIsLoaded() {
-        launch().initAppOpenAd("ca-app-pub-test/1");
+    public void anAppOpenAdNeedsAUnitIdAndIsShownOnceThenAnotherIsLoaded() {
+        launch().initAppOpenAd("");
+        activity.loadAppOpenAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.showAppOpenAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged(ADMainActivity.LOG_TAG).contains("The app open ad is not ready yet."));
+        assertFalse(logged(ADMainActivity.LOG_TAG).contains("Ad was loaded."));
+
+        activity.initAppOpenAd("ca-app-pub-test/1");
         activity.loadAppOpenAd();
         shadowOf(Looper.getMainLooper()).idle();
         activity.showAppOpenAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, logged(ADMainActivity.LOG_TAG).stream().filter("Ad showed fullscreen content."::equals).count());
         assertEquals(2, logged(ADMainActivity.LOG_TAG).stream().filter("Ad was loaded."::equals).count());
-    }
-
-    @Test
-    public void withoutAUnitIdNoAppOpenAdLoadsOrShows() {
-        launch().initAppOpenAd("");
-        activity.loadAppOpenAd();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.showAppOpenAd();
-        assertTrue(logged(ADMainActivity.LOG_TAG).contains("The app open ad is not ready yet."));
-        assertFalse(logged(ADMainActivity.LOG_TAG).contains("Ad showed fullscreen content."));
     }
 
     @Test
