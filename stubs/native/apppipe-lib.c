@@ -13,7 +13,7 @@ static void logLine(JNIEnv *env, const char *name, jstring detail) {
     if (detail != NULL) {
         jclass string = (*env)->FindClass(env, "java/lang/String");
         jmethodID concat = (*env)->GetMethodID(env, string, "concat", "(Ljava/lang/String;)Ljava/lang/String;");
-        message = (*env)->CallObjectMethod(env, (*env)->NewStringUTF(env, name), concat, detail);
+        message = (*env)->CallObjectMethod(env, message, concat, detail);
     }
     (*env)->CallStaticIntMethod(env, log, info, (*env)->NewStringUTF(env, "apppipe-lib"), message);
 }

@@ -7,14 +7,9 @@ import android.content.Intent;
 import com.google.android.gms.tasks.Task;
 
 public class GoogleSignInClient {
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-
     public Task<GoogleSignInAccount> silentSignIn() { return new Task<>(GoogleSignIn.signedIn); }
 
-    public Task<Void> signOut() {
-        GoogleSignIn.signedIn = null;
-        return new Task<>(null);
-    }
+    public void signOut() { GoogleSignIn.signedIn = null; }
 
-    public Intent getSignInIntent() { return new Intent(ACTION_SIGN_IN); }
+    public Intent getSignInIntent() { return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN"); }
 }
