@@ -104,12 +104,16 @@ public class ADMainActivityPlatformTest extends ActivityTestCase {
 
     @Test
     public void orientationsMapBothWays() {
-        launch().requestScreenOrientation(ADMainActivity.ADDeviceOrientationPortraitUpsideDown);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
-        activity.requestScreenOrientation(ADMainActivity.ADDeviceOrientationLandscapeRight);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
-        activity.requestScreenOrientation(ADMainActivity.ADDeviceOrientationFaceUp);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
+        launch();
+        // Unknown (-1) to face down (5), then a value outside them.
+        int[] requested = {ActivityInfo.SCREEN_ORIENTATION_SENSOR, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT,
+                ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,
+                ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_SENSOR,
+                ActivityInfo.SCREEN_ORIENTATION_SENSOR, ActivityInfo.SCREEN_ORIENTATION_SENSOR};
+        for (int orientation = -1; orientation <= 6; orientation++) {
+            activity.requestScreenOrientation(orientation);
+            assertEquals(requested[orientation + 1], activity.getRequestedOrientation());
+        }
 
         Display display = ShadowDisplay.getDefaultDisplay();
         int[] rotations = {Surface.ROTATION_0, Surface.ROTATION_90, Surface.ROTATION_180, Surface.ROTATION_270};
