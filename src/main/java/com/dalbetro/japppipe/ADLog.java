@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Log lines of the activity and its parts, written through android.util.Log at the level of the
- * method's name. The caller, which may be null, says who logs; the tag and message are written.
+ * method's name. Only the tag and message are written; the caller, which may be null, is not.
  */
 public class ADLog {
 
