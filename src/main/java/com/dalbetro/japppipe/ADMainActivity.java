@@ -36,6 +36,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -272,8 +273,8 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
 
     /**
      * Native teardown runs while the static references are still set. _mainActivity is cleared
-     * last, just before super.onDestroy. The sound pool is dropped here, so the next loadSound
-     * builds a new one.
+     * last, just before super.onDestroy. The sound pool is released and dropped here, so the next
+     * loadSound builds a new one.
      */
     @Override
     protected void onDestroy() {
@@ -285,6 +286,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
             _googleStore.onDestroy();
         }
         _googleStore = null;
+        if (_soundPool != null) _soundPool.release();
         _soundPool = null;
         _mainActivity = null;
         super.onDestroy();
@@ -886,19 +888,19 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
 
                 file = new File(Environment.getExternalStorageDirectory().toString(), "SCREEN" + System.currentTimeMillis() + ".png");
 
-                path = file.getAbsolutePath();
-
-
                 out = new FileOutputStream(file);
                 icon.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
 
-                out.close();
+                // Set only once the image is written, so a failed write shares the text alone.
+                path = file.getAbsolutePath();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) try { out.close(); } catch (IOException e) { e.printStackTrace(); }
             }
         }
 
@@ -906,12 +908,15 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
 
         // Send intent
         share = new Intent(Intent.ACTION_SEND);
-        Uri uri = Uri.parse(path);
+        // Other apps read the image through a content URI: a file URI leaving the app is refused
+        // from API 24.
+        Uri uri = path == null ? null : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 
         share.setType("*/*");
 
         share.putExtra(Intent.EXTRA_TEXT, title + " " + description);
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        if (uri != null) share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "Share using"));
     }
 
@@ -1007,7 +1012,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
         notificationIntent.putExtra(OOBroadcastReceiver.NOTIFICATION, notification);
         // Request code 0 with FLAG_UPDATE_CURRENT means every call targets the same PendingIntent,
         // so a new alarm replaces any pending one. Only one notification is scheduled at a time.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Uses elapsed time since boot, so changing the wall clock does not shift the alarm. A
         // WAKEUP alarm fires even if the device is asleep.
         long futureInMillis = SystemClock.elapsedRealtime() + seconds;
@@ -1027,7 +1032,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
         taskStackBuilder.addParentStack(currentClass());
         taskStackBuilder.addNextIntent(intent);
-        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         Notification notification = builder.build();
         return notification;
@@ -1043,7 +1048,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
         Intent notificationIntent = new Intent(this, OOBroadcastReceiver.class);
         notificationIntent.putExtra(OOBroadcastReceiver.NOTIFICATION_ID, notificationId);
         notificationIntent.putExtra(OOBroadcastReceiver.NOTIFICATION, notification);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }

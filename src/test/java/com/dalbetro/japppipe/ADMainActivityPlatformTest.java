@@ -13,7 +13,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
-import android.net.Uri;
+import android.os.StrictMode;
 import android.view.Display;
 import android.view.Surface;
 
@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplay;
 
-import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.TimeZone;
@@ -69,14 +69,22 @@ public class ADMainActivityPlatformTest extends ActivityTestCase {
 
     @Test
     public void sharingAndMailStartAChooser() throws Exception {
+        // As Android does for apps that target API 24 or newer.
+        StrictMode.enableDeathOnFileUriExposure();
         launch().shareData("My score", "is 10");
         assertEquals("My score is 10", chosen().getStringExtra(Intent.EXTRA_TEXT));
 
         activity.shareImage("My level", "is done", "img/dot.png");
         Intent image = chosen();
         assertEquals("My level is done", image.getStringExtra(Intent.EXTRA_TEXT));
-        File png = new File(image.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath());
-        assertEquals(2, BitmapFactory.decodeFile(png.getPath()).getHeight());
+        try (InputStream png = activity.getContentResolver().openInputStream(image.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals(2, BitmapFactory.decodeStream(png).getHeight());
+        }
+
+        activity.shareImage("My level", "is done", "img/missing.png");
+        Intent text = chosen();
+        assertEquals("My level is done", text.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(text.getParcelableExtra(Intent.EXTRA_STREAM));
 
         activity.sendMail();
         assertArrayEquals(new String[]{ADMainActivity._ootbMail}, chosen().getStringArrayExtra(Intent.EXTRA_EMAIL));
