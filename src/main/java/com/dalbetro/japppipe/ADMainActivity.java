@@ -156,10 +156,10 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
     		return;
     	}
     	//check for intent call
-        Intent intent1 = getIntent();
+        Intent intent = getIntent();
         
-    	if (intent1 != null) {
-    		Uri uri = intent1.getData();
+    	if (intent != null) {
+    		Uri uri = intent.getData();
     		String url = null;
     		if (uri != null) {
     			url = uri.toString();
@@ -603,9 +603,9 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
         if (sound_id >= 0 && _soundPool != null) {
             // The same volume is used for left and right. Priority is 1 and loop is 0, so the
             // sound plays once at the given rate. A return of 0 means no stream was available.
-            int s = _soundPool.play(sound_id, volume, volume, 1, 0, speed);
+            int streamID = _soundPool.play(sound_id, volume, volume, 1, 0, speed);
 
-            if (s == 0) ADLog.i(this, LOG_TAG, "Couldn't get stream for sound with id " + sound_id);
+            if (streamID == 0) ADLog.i(this, LOG_TAG, "Couldn't get stream for sound with id " + sound_id);
         }
         else {
             ADLog.i(this, LOG_TAG,"Sound ID" + sound_id + "not valid, or _soundPool==null");
@@ -1067,7 +1067,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
         private final static String testUnitID = "ca-app-pub-3940256099942544/3419835294";
         private final static String AD_UNIT_ID = testUnitID;
 
-        private String aid = "ca-app-pub-3940256099942544/3419835294";
+        private String adUnitId = "ca-app-pub-3940256099942544/3419835294";
 
         /** The app open ad. */
         private AppOpenAd appOpenAd = null;
@@ -1083,8 +1083,8 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
             return appOpenAd != null;
         }
 
-        public void init(String aid) {
-            this.aid = aid;
+        public void init(String adUnitId) {
+            this.adUnitId = adUnitId;
         }
         /** Request an ad. */
         public void loadAd(Context context) {
@@ -1096,7 +1096,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
             isLoadingAd = true;
             AdRequest request = new AdRequest.Builder().build();
             AppOpenAd.load(
-                    context, aid, request,
+                    context, adUnitId, request,
                     new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
                         public void onAdLoaded(AppOpenAd ad) {
@@ -1191,8 +1191,8 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
 
     private ADAppOpenAdManager appOpenAdManager = new ADAppOpenAdManager();
 
-    public void initAppOpenAd(String aid) {
-        appOpenAdManager.init(aid);
+    public void initAppOpenAd(String adUnitId) {
+        appOpenAdManager.init(adUnitId);
     }
 
     public void loadAppOpenAd() {
