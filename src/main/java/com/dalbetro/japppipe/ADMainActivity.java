@@ -247,8 +247,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
     }
 
     public static boolean immersiveSupported() {
-        // Uses the literal API level 20 rather than a named constant.
-        return Build.VERSION.SDK_INT >= 20;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     }
 
     public native void nativeOnCreate();
@@ -764,8 +763,8 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
                 override = nativeDPadPauseKeyPressed();
                 break;
             }
-            // Key code 108 is consumed here and never reaches native code or the default handler.
-            case 108:
+            // The start button is consumed here and never reaches native code or the default handler.
+            case KeyEvent.KEYCODE_BUTTON_START:
             {
                 override = true;
                 break;
@@ -831,7 +830,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
-        // Only back, menu and key code 108 are handled on release. Letter aliases reach native
+        // Only back, menu and the start button are handled on release. Letter aliases reach native
         // code only on key down.
         ADLog.v(this, LOG_TAG,"Key Down = " + keyCode);
 
@@ -850,7 +849,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
                 override = nativeMenuKeyReleased();
                 break;
             }
-            case 108:
+            case KeyEvent.KEYCODE_BUTTON_START:
             {
                 override = true;
                 break;
@@ -1067,7 +1066,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
         private final static String testUnitID = "ca-app-pub-3940256099942544/3419835294";
         private final static String AD_UNIT_ID = testUnitID;
 
-        private String adUnitId = "ca-app-pub-3940256099942544/3419835294";
+        private String adUnitId = AD_UNIT_ID;
 
         /** The app open ad. */
         private AppOpenAd appOpenAd = null;

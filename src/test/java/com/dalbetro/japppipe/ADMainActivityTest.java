@@ -70,8 +70,8 @@ public class ADMainActivityTest extends ActivityTestCase {
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_W, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_W)));
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BUTTON_L1, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_L1)));
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_Y, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_Y)));
-        assertTrue(activity.onKeyDown(108, new KeyEvent(KeyEvent.ACTION_DOWN, 108)));
-        assertTrue(activity.onKeyUp(108, new KeyEvent(KeyEvent.ACTION_UP, 108)));
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BUTTON_START, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_START)));
+        assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_BUTTON_START, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_START)));
         assertFalse(activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
