@@ -466,7 +466,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
      */
     public String getFilesDirString(){
         String dir = getFilesDir().getAbsolutePath();
-        if(!dir.endsWith(("/"))) dir += "/";
+        if(!dir.endsWith("/")) dir += "/";
         return dir;
     }
 
@@ -672,9 +672,8 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // Also reports true while a connection is still being established.
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
-        return isConnected;
     }
 
     public void openExternalURL(String urlString) {
@@ -701,10 +700,10 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
     }
     
     public void sendMail() {
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
         emailIntent.setType("message/rfc822");
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{_ootbMail});
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{_ootbMail});
 
         try {
             startActivity(Intent.createChooser(emailIntent, ""));
@@ -903,10 +902,8 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
             }
         }
 
-        Intent share = null;
-
         // Send intent
-        share = new Intent(Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         // Other apps read the image through a content URI: a file URI leaving the app is refused
         // from API 24.
         Uri uri = path == null ? null : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
@@ -1020,7 +1017,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
     }
 
     public Notification getNotification(int seconds, String title, String message) {
-        androidx.core.app.NotificationCompat.Builder builder = new  androidx.core.app.NotificationCompat.Builder(this, "ChannelID")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ChannelID")
                 .setSmallIcon(R.drawable.common_google_signin_btn_icon_disabled)
                 .setContentTitle(title)
                 .setContentText(message)
@@ -1033,8 +1030,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
         taskStackBuilder.addNextIntent(intent);
         PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     /**
@@ -1200,7 +1196,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
     }
     public void showAppOpenAd() {
         appOpenAdManager.showAdIfAvailable(
-                ADMainActivity.this,
+                this,
                 null);
     }
 
