@@ -877,7 +877,7 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
 
         // Pic
         byte[] buffer = getAssetBuffer(asset);
-        String path = null;
+        Uri uri = null;
         File file = null;
         if (buffer != null) {
             Bitmap icon = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
@@ -890,8 +890,9 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
                 icon.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
 
-                // Set only once the image is written, so a failed write shares the text alone.
-                path = file.getAbsolutePath();
+                // Set only once the image is written, so a failed write shares the text alone. Other
+                // apps read it through a content URI: a file URI leaving the app is refused from API 24.
+                uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -904,9 +905,6 @@ public class ADMainActivity extends Activity implements Application.ActivityLife
 
         // Send intent
         Intent share = new Intent(Intent.ACTION_SEND);
-        // Other apps read the image through a content URI: a file URI leaving the app is refused
-        // from API 24.
-        Uri uri = path == null ? null : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 
         share.setType("*/*");
 
